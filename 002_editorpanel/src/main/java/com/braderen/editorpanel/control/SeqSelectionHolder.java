@@ -1,7 +1,7 @@
 package com.braderen.editorpanel.control;
 
 import com.braderen.editorpanel.gui.LineNumberPanel;
-import com.braderen.product_mp.data.SelectedSeqInfo;
+import com.braderen.product.data.SelectedSeqInfo;
 
 public class SeqSelectionHolder
 {

@@ -1,6 +1,6 @@
 package com.braderen.editorpanel.gui;
 
-import com.braderen.product_mp.data.SelectedSeqInfo;
+import com.braderen.product.data.SelectedSeqInfo;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -905,6 +905,61 @@ public class SequencePane
         return markerPos;
     }
 
+    public int getViewWidth()
+    {
+        return getBasesPerLine();
+    }
+
+    public int getViewHeight()
+    {
+        return getBlocksPerLine();
+    }
+
+    public BaseIndices getBaseIndices(int baseIndex)
+    {
+        return indicesForBase(baseIndex);
+    }
+
+    public BaseIndices getIndicesAt(float x, float y)
+    {
+        return indicesAtPoint(x, y);
+    }
+
+    public boolean isDoubleRowMode()
+    {
+        return isComplementView();
+    }
+
+    public int getRoomHeight()
+    {
+        return getLineHeight();
+    }
+
+    public int getLineEndX()
+    {
+        return getContentWidth();
+    }
+
+    public void setStatusText(String text)
+    {
+        applyToolTip(text);
+    }
+
+    public void setHintText(String text)
+    {
+        setToolTipValue(text);
+    }
+
+    public void resetStatus()
+    {
+        applyToolTip(null);
+    }
+
+    public void refreshStatus()
+    {
+        repaint();
+    }
+
     private Action selectAll;
 
     private Action copy;
