@@ -8,6 +8,7 @@ import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
 import com.braderen.product.data.SelectedSeqInfo;
 
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,14 +175,15 @@ public class SequenceViewPanelTest extends PanelTestCase {
 		int n = view.getBasesPerLine();
 
 		onEdt(() -> {
-			panel.setViewPosition(new java.awt.Point(0, 0));
+			panel.setViewPosition(new Point(0, 0));
 			return null;
 		});
+		assertEquals(0, view.viewStart);
 		paint(view);
 		assertEquals("1 bp", hoverBase(0));
 
 		onEdt(() -> {
-			panel.setViewPosition(new java.awt.Point(0, 250));
+			panel.setViewPosition(new Point(0, 250));
 			return null;
 		});
 		assertEquals(10 * n, view.viewStart);

@@ -187,7 +187,7 @@ public class LineNumberPanel extends JPanel {
 
 				try {
 					if(isVisible()) {
-						numberList.scrollToImage(viewport);
+						numberList.updateSelectionOverlay(viewport);
 					}
 				} catch (Exception ex) {
 					//Exceptions during dynamic scroll updating are ignored.

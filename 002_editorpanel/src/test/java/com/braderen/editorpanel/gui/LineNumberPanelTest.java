@@ -8,6 +8,7 @@ import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
 import com.braderen.product.data.SelectedSeqInfo;
 
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,5 +170,45 @@ public class LineNumberPanelTest extends PanelTestCase {
 
 		onEdt(() -> panel.toggleCompact());
 		assertEquals(1, at(1).getBlockNumber());
+	}
+
+	@Test
+	public void scrollBarMovesTheFirstVisibleLine() throws Exception {
+		showEmpty(0);
+		load(sequence(3000), Arrays.asList(new ImageData(1000, 20, true, ImageData.PRIMER, "primer")));
+		int n = view.getBasesPerLine();
+
+		onEdt(() -> {
+			panel.setScrollPosition(new Point(0, 0));
+			return null;
+		});
+		assertEquals(0, view.firstVisibleIndex);
+		paint(view);
+		assertEquals("1 bp", hoverBase(0));
+
+		onEdt(() -> {
+			panel.setScrollPosition(new Point(0, 250));
+			return null;
+		});
+		assertEquals(10 * n, view.firstVisibleIndex);
+		paint(view);
+		assertEquals((10 * n + 1) + " bp", hoverBase(10 * n));
+	}
+
+	@Test
+	public void extraRowsAddFiveRowsToTheScrollRange() throws Exception {
+		showEmpty(0);
+		load(sequence(3000), new ArrayList());
+		int rows = panel.getTextArea().getRows();
+		try {
+			System.setProperty("mutagenesis.extraRows", "true");
+			onEdt(() -> {
+				panel.toggleCompact();
+				return panel.toggleCompact();
+			});
+			assertEquals(rows + 5, panel.getTextArea().getRows());
+		} finally {
+			System.clearProperty("mutagenesis.extraRows");
+		}
 	}
 }
