@@ -372,6 +372,7 @@ public class SequenceView extends JTextPane
         }
         else
         {
+            copyAction.setEnabled(true);
             selectAllAction.setEnabled(true);
         }
 
@@ -639,10 +640,14 @@ public class SequenceView extends JTextPane
 
     public void mousePressed(MouseEvent e)
     {
+        if (e.isPopupTrigger() && isMouseOverBase(e))
+            showPopup(e);
     }
 
     public void mouseReleased(MouseEvent e)
     {
+        if (e.isPopupTrigger() && isMouseOverBase(e))
+            showPopup(e);
     }
 
     /*

@@ -3,6 +3,9 @@ package com.braderen.editorpanel.gui;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -11,6 +14,10 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -30,6 +37,7 @@ public abstract class PanelTestCase {
 	@After
 	public void closeWindows() throws Exception {
 		onEdt(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
 			for (JFrame frame : frames) {
 				frame.dispose();
 			}
@@ -116,5 +124,37 @@ public abstract class PanelTestCase {
 			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false));
 			return view.getToolTipText();
 		});
+	}
+
+	/** A right-click as Linux reports it: the press is the popup trigger. Returns the popup it opened, or null. */
+	protected static JPopupMenu rightClick(Component view, int x, int y) throws Exception {
+		return onEdt(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3));
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, 0, x, y, 1, false, MouseEvent.BUTTON3));
+			MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+			return path.length > 0 && ((JPopupMenu) path[0]).isVisible() ? (JPopupMenu) path[0] : null;
+		});
+	}
+
+	protected static JMenuItem item(JPopupMenu popup, String text) {
+		for (Component c : popup.getComponents()) {
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
+				return (JMenuItem) c;
+			}
+		}
+		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Chooses the menu item as a user does. */
+	protected static void choose(JPopupMenu popup, String text) throws Exception {
+		onEdt(() -> {
+			item(popup, text).doClick();
+			return null;
+		});
+	}
+
+	protected static String clipboardText() throws Exception {
+		return onEdt(() -> (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 }

@@ -189,6 +189,7 @@ public class SequencePane
             selectAll.setEnabled(false);
             return;
         }
+        copy.setEnabled(true);
         selectAll.setEnabled(true);
         for(line = firstVisibleIndex; line < Math.min(lastVisibleIndex, sequence.length()); line += basesPerLine)
         {
@@ -361,10 +362,18 @@ public class SequencePane
 
     public void mousePressed(MouseEvent mouseevent)
     {
+        if(mouseevent.isPopupTrigger() && isOverSequence(mouseevent))
+        {
+            showPopup(mouseevent);
+        }
     }
 
     public void mouseReleased(MouseEvent mouseevent)
     {
+        if(mouseevent.isPopupTrigger() && isOverSequence(mouseevent))
+        {
+            showPopup(mouseevent);
+        }
     }
 
     public BaseIndices indicesForBase(int number)

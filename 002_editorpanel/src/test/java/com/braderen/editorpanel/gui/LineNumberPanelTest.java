@@ -2,6 +2,7 @@ package com.braderen.editorpanel.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.braderen.editorpanel.data.BaseIndices;
@@ -13,6 +14,8 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.swing.JPopupMenu;
 
 import org.junit.Test;
 
@@ -210,5 +213,27 @@ public class LineNumberPanelTest extends PanelTestCase {
 		} finally {
 			System.clearProperty("mutagenesis.extraRows");
 		}
+	}
+
+	@Test
+	public void rightClickOverABaseOpensSelectAllAndCopy() throws Exception {
+		showEmpty(0);
+		paint(view);
+		int x = (int) at(0).getX() + 1, y = (int) at(0).getOligoY() + view.lineHeight / 2;
+		JPopupMenu empty = rightClick(view, x, y);
+		assertFalse(item(empty, "Select All").isEnabled());
+		assertFalse(item(empty, "Copy").isEnabled());
+
+		String seq = sequence(100);
+		load(seq, new ArrayList());
+		paint(view);
+		JPopupMenu popup = rightClick(view, x, y);
+		assertTrue(item(popup, "Select All").isEnabled());
+		assertTrue(item(popup, "Copy").isEnabled());
+		choose(popup, "Select All");
+		choose(rightClick(view, x, y), "Copy");
+		assertEquals(seq, clipboardText());
+
+		assertNull("no popup below the last line", rightClick(view, x, y + 5 * view.lineHeight));
 	}
 }
