@@ -74,7 +74,7 @@ public class FeatureRenderManager {
 					break;
 				
 				default:
-					break;
+					continue;
 
 			}
 			rend.paint( g );

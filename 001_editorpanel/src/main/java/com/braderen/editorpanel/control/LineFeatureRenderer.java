@@ -26,7 +26,7 @@ public class LineFeatureRenderer extends FeatureRenderer {
 		super( panel, data );
 		
 		this.panel = panel;
-		this.color = Color.blue;
+		this.color = color;
 		
 		updateRange();		
 	}

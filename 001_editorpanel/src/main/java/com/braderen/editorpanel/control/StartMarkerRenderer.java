@@ -38,7 +38,7 @@ public class StartMarkerRenderer extends FeatureRenderer {
 		by += h1;
 		by -= h / 2;
 
-		g.setColor(new Color(240, 5, 220));
+		g.setColor(markerColor);
 		g.drawRect(bx - 1, by, panel.getCharWidth(), h);
 	}
 }

@@ -767,7 +767,7 @@ public class SequenceView extends JTextPane
         if (y >= RULER_HEIGHT)
         {
 
-            lineNumber = (int) (y / lineHeight);
+            lineNumber = (int) (baselineY / lineHeight);
 
             if ((baselineY % lineHeight) > 0)
             {
@@ -863,8 +863,8 @@ public class SequenceView extends JTextPane
         String selectedSequence;
         Clipboard clipboard;
 
-        start = Math.min(selectionFrom, selectionTo) + 1;
-        end = Math.max(selectionFrom, selectionTo) + 1;
+        start = Math.min(cursorBase, anchorBase) - 1;
+        end = Math.max(cursorBase, anchorBase);
         end = Math.min(end, sequence.length());
 
         if (start < 0)
@@ -893,10 +893,11 @@ public class SequenceView extends JTextPane
     public void selectEntireSequence()
     {
         copyWholeSequence = true;
+        selectAll();
         int x1 = LEFT_MARGIN + 1;
         int y1 = (int) indicesForBase(1).getY();
         int x2 = contentRight;
-        int y2 = y1 + (visibleLineCount + 1) * basesPerLine;
+        int y2 = y1 + (visibleLineCount + 1) * lineHeight;
         cursorBase = 1;
         anchorBase = sequence.length();
 
@@ -1333,7 +1334,7 @@ public class SequenceView extends JTextPane
         popupMenu.addSeparator();
         menuItem = new JMenuItem(selectAllAction);
         popupMenu.add(menuItem);
-        popupMenu.setPopupSize(30, 30);
+        popupMenu.setPopupSize(popupMenu.getPreferredSize());
         popupMenu.setInvoker(this);
     }
 
@@ -1343,7 +1344,7 @@ public class SequenceView extends JTextPane
         MouseEvent popupEvent = SwingUtilities.convertMouseEvent(this, e,
                 SwingUtilities.getRoot(this));
         popupMenu.setVisible(true);
-        popupMenu.setLocation(popupEvent.getX(), popupEvent.getY());
+        popupMenu.setLocation(popupEvent.getXOnScreen(), popupEvent.getYOnScreen());
         popupShowing = false;
     }
 

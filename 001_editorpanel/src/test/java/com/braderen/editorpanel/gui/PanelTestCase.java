@@ -108,13 +108,13 @@ public abstract class PanelTestCase {
 		new Robot().waitForIdle();
 	}
 
-	/** Shows the panel alone in a 700 x 500 window. */
+	/** Shows the panel alone in a 700 x 500 window away from the screen's origin. */
 	protected <P extends JComponent> P show(Callable<P> create) throws Exception {
 		P panel = onEdt(() -> {
 			P p = create.call();
 			JFrame frame = new JFrame();
 			frame.add(p);
-			frame.setSize(700, 500);
+			frame.setBounds(100, 80, 700, 500);
 			frame.setVisible(true);
 			frames.add(frame);
 			return p;
@@ -262,6 +262,7 @@ public abstract class PanelTestCase {
 				new ImageData(2 * n + 10, 9, true, ImageData.BEACON, "beacon"),
 				new ImageData(4 * n - 5, 12, true, ImageData.TAQMAN, "TaqMan probe"),
 				null,
+				new ImageData(3 * n + 10, 9, true, ImageData.PROBE, "probe, drawn by no renderer"),
 				new ImageData(5 * n + 10, 1, true, ImageData.SNP, "SNP"),
 				new ImageData(6 * n + 10, 9, true, ImageData.PROTEIN, "protein")));
 		BufferedImage image = paint(view);
@@ -383,9 +384,18 @@ public abstract class PanelTestCase {
 		JPopupMenu popup = rightClick(view, x, y);
 		assertTrue(item(popup, "Select All").isEnabled());
 		assertTrue(item(popup, "Copy").isEnabled());
+		assertEquals("the popup opens at the pointer", onEdt(() -> new Point(view.getLocationOnScreen().x + x, view.getLocationOnScreen().y + y)),
+				onEdt(() -> popup.getLocationOnScreen()));
+		JMenuItem selectAll = item(popup, "Select All");
+		assertTrue("the items are not clipped", onEdt(() -> selectAll.getWidth() >= selectAll.getPreferredSize().width));
+		int unselected = count(paint(view), Color.white, 0, 0, view.getWidth(), view.getHeight());
 		choose(popup, "Select All");
+		assertTrue("Select All highlights the sequence",
+				count(paint(view), Color.white, 0, 0, view.getWidth(), view.getHeight()) < unselected - 20 * getLineHeight());
 		choose(rightClick(view, x, y), "Copy");
 		assertEquals(seq, clipboardText());
+		choose(rightClick(view, x, y), "Copy");
+		assertEquals("Copy again copies the selection still shown", seq, clipboardText());
 
 		assertNull("no popup below the last line", rightClick(view, x, y + 5 * getLineHeight()));
 	}

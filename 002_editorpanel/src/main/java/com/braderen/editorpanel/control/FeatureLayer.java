@@ -71,6 +71,9 @@ private final Color redColor = Color.red;
 	painter = new SpanLinePainter(view, data, blueColor);
 	painters[i] = painter;
 	break;
+
+      default:
+	continue;
       }
 
       painter.paint(g);

@@ -38,7 +38,7 @@ public class HighlightBoxPainter extends FeaturePainter
     int h = (int)((editor.getRoomHeight() * 2) / 3);
 
     y += (y1 - h/2);
-    g.setColor(new Color(240, 5, 220));
+    g.setColor(color);
     System.getProperty("java.version");
     if (Application.OS_NAME == 1)
       g.drawRect(x-1, y+2, editor.getCharWidth(), h);

@@ -23,7 +23,7 @@ public class SpanLinePainter extends FeaturePainter
   {
     super(editor, data);
     this.editor = editor;
-    this.color = Color.blue;
+    this.color = color;
 
     computeBounds();
   }

@@ -439,7 +439,7 @@ public class SequencePane
     {
         BaseIndices indices = new BaseIndices();
         int y0 = (int)yPoint - 20;
-        int lineNumber = (int)(yPoint / lineHeight);
+        int lineNumber = (int)(y0 / lineHeight);
         if(yPoint >= 20F)
         {
             if(y0 % lineHeight > 0)
@@ -511,8 +511,8 @@ public class SequencePane
 
     public void copy()
     {
-        int from = Math.min(copyStart, copyEnd) + 1;
-        int to = Math.min(Math.max(copyStart, copyEnd) + 1, sequence.length());
+        int from = Math.min(selectionEndIndex, anchorIndex) - 1;
+        int to = Math.min(Math.max(selectionEndIndex, anchorIndex), sequence.length());
         if(from < 0)
         {
             from = 0;
@@ -535,10 +535,11 @@ public class SequencePane
     public void selectAllBases()
     {
         copyAll = true;
+        selectAll();
         int startX = 56;
         int startY = (int)indicesForBase(1).getY();
         int endX = contentWidth;
-        int endY = startY + (visibleLines + 1) * basesPerLine;
+        int endY = startY + (visibleLines + 1) * lineHeight;
         selectionEndIndex = 1;
         anchorIndex = sequence.length();
         int b = 55 / charWidth * charWidth;
@@ -828,7 +829,7 @@ public class SequencePane
         popupMenu.addSeparator();
         JMenuItem selectallMenuItem = new JMenuItem(selectAll);
         popupMenu.add(selectallMenuItem);
-        popupMenu.setPopupSize(30, 30);
+        popupMenu.setPopupSize(popupMenu.getPreferredSize());
         popupMenu.setInvoker(this);
     }
 
@@ -837,7 +838,7 @@ public class SequencePane
         popupShowing = true;
         MouseEvent e = SwingUtilities.convertMouseEvent(this, mouseevent, SwingUtilities.getRoot(this));
         popupMenu.setVisible(true);
-        popupMenu.setLocation(e.getX(), e.getY());
+        popupMenu.setLocation(e.getXOnScreen(), e.getYOnScreen());
         popupShowing = false;
     }
 
