@@ -105,11 +105,6 @@ public class ArrowFeaturePainter extends FeaturePainter
 	    int prevStartY =
 	      (int)previousBase.getOligoY();
 
-	    int prevEndX =
-	      prevStartX + previousBase.getCharWidth();
-
-	    int prevEndY = prevStartY;
-
 	    drawArrowTail( g, prevStartX, prevStartY);
 
 	    drawSegment( g, startX, startY, endX - startX, h, STYLE_BOX);
@@ -150,11 +145,6 @@ public class ArrowFeaturePainter extends FeaturePainter
 
 	    int prevStartY =
 	      (int)previousBase.getOligoY();
-
-	    int prevEndX =
-	      prevStartX + previousBase.getCharWidth();
-
-	    int prevEndY = prevStartY;
 
 	    drawArrowTail( g, prevStartX, prevStartY);
 
@@ -226,7 +216,6 @@ public class ArrowFeaturePainter extends FeaturePainter
   {
     int aowa = editor.getCharWidth(); //Arrow head width
     int roomHeight = editor.getRoomHeight();
-    System.getProperty("java.version");
     int y1 = editor.getRoomHeight() / 2;
     if (Application.OS_NAME == 1)
        y1 = (editor.getRoomHeight() / 2) + 1;
@@ -258,7 +247,6 @@ public class ArrowFeaturePainter extends FeaturePainter
   {
     int y1 = editor.getRoomHeight() / 2;
     h = (editor.getRoomHeight() * 2) / 3;
-    System.getProperty("java.version");
     if (Application.OS_NAME == 1)
       y1 = y1 - h/2 + 1;
     else
@@ -280,7 +268,6 @@ public class ArrowFeaturePainter extends FeaturePainter
   {
     int aowa = editor.getCharWidth(); //Arrow head width
     int roomHeight = editor.getRoomHeight();
-    System.getProperty("java.version");
     int y1 = editor.getRoomHeight() / 2;
     if (Application.OS_NAME == 1)
        y1 = (editor.getRoomHeight() / 2) + 1;

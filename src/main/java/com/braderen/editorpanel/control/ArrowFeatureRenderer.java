@@ -87,8 +87,6 @@ public class ArrowFeatureRenderer extends FeatureRenderer {
 						startInd2 = panel.indicesForBase(startPos - 1);
 						int x2 = (int) startInd2.getX() + startInd2.getCharWidth();
 						int y2 = (int) (startInd2.getOligoY());
-						int x3 = (int) (x2 + startInd2.getCharWidth());
-						int y3 = (int) y2;
 						drawTail(g, x2, y2);
 						drawSegment(g, bx, by, bx2 - bx, h, MODE_BOX);
 
@@ -114,8 +112,6 @@ public class ArrowFeatureRenderer extends FeatureRenderer {
 						startInd2 = panel.indicesForBase(startPos - 1);
 						int x2 = (int) startInd2.getX() + startInd2.getCharWidth();
 						int y2 = (int) (startInd2.getOligoY());
-						int x3 = (int) (x2 + startInd2.getCharWidth());
-						int y3 = (int) y2;
 						drawTail(g, x2, y2);
 						drawSegment(g, 55, by, panel.getContentRight() - 55, h, MODE_BOX);
 					} else {

@@ -109,7 +109,6 @@ public class FeatureBarPainter extends FeaturePainter
 
   private void drawBar(Graphics g, int x, int y, int width, int h)
   {
-    System.getProperty("java.version");
     int y1 = editor.getRoomHeight() / 2;
     if (Application.OS_NAME == 1)
        y1 = (editor.getRoomHeight() / 2) + 3;

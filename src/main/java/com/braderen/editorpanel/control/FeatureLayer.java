@@ -45,29 +45,29 @@ private final Color redColor = Color.red;
 
       switch(data.getType())
       {
-      case 0:
+      case ImageData.PRIMER:
 		painter = new ArrowFeaturePainter(view, data, IToolkitConstants.SENSE_COLOR,
 		  IToolkitConstants.ANTISENSE_COLOR);
 		painters[i] = painter;
 		break;
 
-	      case 2:
+	      case ImageData.BEACON:
 	painter = new FeatureBarPainter(view, data,  new Color(0,185,0), redColor);
 	painters[i] = painter;
 	break;
 
-      case 5:
+      case ImageData.SNP:
 	painter = new HighlightBoxPainter(view, data, magentaColor);
 	painters[i] = painter;
 	break;
 
-      case 3:
+      case ImageData.TAQMAN:
 	painter = new FeatureBarPainter(view, data,
 		Color.red, redColor);
 	painters[i] = painter;
 	break;
 
-	  case 6:
+	  case ImageData.PROTEIN:
 	painter = new SpanLinePainter(view, data, blueColor);
 	painters[i] = painter;
 	break;
@@ -83,8 +83,7 @@ private final Color redColor = Color.red;
 
   public void updateStatus(int x, int y)
   {
-    int baseIndex = 0;
-    baseIndex = view.getIndicesAt(x, y).getBaseIndex();
+    int baseIndex = view.getIndicesAt(x, y).getBaseIndex();
 
     // out of line
     if(baseIndex < 0)
@@ -121,7 +120,6 @@ private final Color redColor = Color.red;
     }
       if(!hasActivePainter())
 	  {
-      int  y1 = 0;
         view.resetStatus();
 		view.refreshStatus();
       if (unit == 0)

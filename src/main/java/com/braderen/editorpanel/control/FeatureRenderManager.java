@@ -48,27 +48,27 @@ public class FeatureRenderManager {
 				continue;
 			switch( img.getType() )
 			{
-				case 0:
+				case ImageData.PRIMER:
 					rend = new ArrowFeatureRenderer( view, img, IToolkitConstants.SENSE_COLOR, IToolkitConstants.ANTISENSE_COLOR );
 					renderers[count] = rend;
 					break;
 
-				case 2:
+				case ImageData.BEACON:
 					rend = new BoxFeatureRenderer( view, img, new Color( 0, 185, 0 ), redColor );
 					renderers[count] = rend;
 					break;
 
-				case 3:
+				case ImageData.TAQMAN:
 					rend = new BoxFeatureRenderer( view, img, Color.red, redColor );
 					renderers[count] = rend;
 					break;
 					
-				case 5:
+				case ImageData.SNP:
 					rend = new StartMarkerRenderer( view, img, magentaColor );
 					renderers[count] = rend;
 					break;
 					
-				case 6:
+				case ImageData.PROTEIN:
 					rend = new LineFeatureRenderer( view, img, blueColor );
 					renderers[count] = rend;
 					break;
@@ -124,11 +124,6 @@ public class FeatureRenderManager {
 
 		if( !hasSelection() )
 		{
-			int bps = 0;
-			int  grp = view.getGroupSize();
-			
-			int strands = view.getCursorIndex();
-
 			if( aminoMode != 0 )
 			{
 				view.applyToolTip(""+curPos+"AA / "+(curPos*3)+"bp");

@@ -35,11 +35,10 @@ public class HighlightBoxPainter extends FeaturePainter
     int y = (int)indices.getOligoY();
 
     int y1 = editor.getRoomHeight() / 2;
-    int h = (int)((editor.getRoomHeight() * 2) / 3);
+    int h = (editor.getRoomHeight() * 2) / 3;
 
     y += (y1 - h/2);
     g.setColor(color);
-    System.getProperty("java.version");
     if (Application.OS_NAME == 1)
       g.drawRect(x-1, y+2, editor.getCharWidth(), h);
     else

@@ -14,7 +14,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextPane;
 import javax.swing.JViewport;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -258,8 +257,6 @@ public class LineNumberPanel extends JPanel {
 
 	public void updateRowCount(int count) {
 		textArea.setRows(Math.max(numberList.getLineCount(), 0));
-		
-		JTextPane tp = new JTextPane();
 	
 	}
 

@@ -44,7 +44,7 @@ public class SequencePane
     private Composite savedComposite;
     public SequencePane(LineNumberPanel lineNumberpanel, int blockSize, JViewport gutterViewport, int spacing)
     {
-        selectionComposite = AlphaComposite.getInstance(3, 0.25F);
+        selectionComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.25F);
         visibleLines = 15;
         this.spacing = 2;
         LINE_HEIGHT_PX = 25;
@@ -86,16 +86,16 @@ public class SequencePane
 
     private void initialize()
     {
-        setCursor(new Cursor(2));
+        setCursor(new Cursor(Cursor.TEXT_CURSOR));
         listener = this;
         setOpaque(true);
         switch(basesPerBlock)
         {
-        case 3: // '\003'
-            blocksPerLine = 15;
+        case ZOOM_SMALL:
+            blocksPerLine = ZOOM_BLOCK_COUNT;
             break;
 
-        case 10: // '\n'
+        case DEFAULT_BLOCK_SIZE:
             blocksPerLine = 5;
             break;
 
@@ -113,7 +113,7 @@ public class SequencePane
         first = new Rectangle();
         center = new Rectangle();
         last = new Rectangle();
-        fontMetrics = getFontMetrics(new Font("monospaced", 0, 12));
+        fontMetrics = getFontMetrics(new Font("monospaced", Font.PLAIN, 12));
         charWidth = fontMetrics.charWidth('A');
         lineHeight = getLineHeight();
 
@@ -194,15 +194,15 @@ public class SequencePane
         for(line = firstVisibleIndex; line < Math.min(lastVisibleIndex, sequence.length()); line += basesPerLine)
         {
             int lineNum = line + 1;
-            g.drawString((new StringBuilder()).append(lineNum).append("").toString(), 5, y);
+            g.drawString("" + lineNum, 5, y);
             start = line;
-            int end = (int)Math.min((double)start + (double)basesPerLine, sequence.length());
+            int end = Math.min(start + basesPerLine, sequence.length());
             String text = groupIntoBlocks(sequence.substring(start, end)).toString();
             g.drawString(text, 55, y);
             if(complementView)
             {
                 start = line;
-                end = (int)Math.min((double)start + (double)basesPerLine, sequence.length());
+                end = Math.min(start + basesPerLine, sequence.length());
                 text = complement(groupIntoBlocks(sequence.substring(start, end)).toString());
                 g.drawString(text, 55, y + getLineHeight() - 5);
                 y += getLineHeight();
@@ -266,7 +266,6 @@ public class SequencePane
             } else
             if(indicesForBase(selectionEndIndex).getLineNumber() > firstLine + visibleLines - 1)
             {
-                int h = 423;
                 paintSelectionRange(getGraphics(), 55, 55, 55, 55);
             } else
             if(indicesForBase(anchorIndex).getLineNumber() > firstLine + visibleLines - 1)
@@ -319,7 +318,7 @@ public class SequencePane
                 fontSize = 15;
             }
         }
-        Font f = new Font("monospaced", 0, fontSize);
+        Font f = new Font("monospaced", Font.PLAIN, fontSize);
         g.setFont(f);
         fontMetrics = g.getFontMetrics(f);
         charWidth = fontMetrics.charWidth('A');
@@ -439,7 +438,7 @@ public class SequencePane
     {
         BaseIndices indices = new BaseIndices();
         int y0 = (int)yPoint - 20;
-        int lineNumber = (int)(y0 / lineHeight);
+        int lineNumber = y0 / lineHeight;
         if(yPoint >= 20F)
         {
             if(y0 % lineHeight > 0)
@@ -458,7 +457,6 @@ public class SequencePane
         {
             lineNumber = -1;
         }
-        int startX = 56;
         int x0 = 55;
         int blockIndex = 0;
         int baseIndex = 0;
@@ -471,15 +469,15 @@ public class SequencePane
                 x0 += basesPerBlock * charWidth + charWidth;
             }
             int x1 = x0 + basesPerBlock * charWidth;
-            if(xPoint < (float)x0)
+            if(xPoint < x0)
             {
                 blockIndex = 0;
                 insertIndex = 0;
                 break;
             }
-            if(xPoint >= (float)x0 && xPoint <= (float)x1)
+            if(xPoint >= x0 && xPoint <= x1)
             {
-                insertIndex = (int)(xPoint - (float)x0) / charWidth;
+                insertIndex = (int)(xPoint - x0) / charWidth;
                 break;
             }
             blockIndex++;
@@ -521,7 +519,7 @@ public class SequencePane
         {
             to = sequence.length();
         }
-        String selection = new String(sequence.substring(from, to));
+        String selection = sequence.substring(from, to);
         if(copyAll)
         {
             selection = sequence.substring(0, sequence.length());
@@ -542,14 +540,12 @@ public class SequencePane
         int endY = startY + (visibleLines + 1) * lineHeight;
         selectionEndIndex = 1;
         anchorIndex = sequence.length();
-        int b = 55 / charWidth * charWidth;
         paintSelectionRange(getGraphics(), startX, startY, endX, endY);
         updateSelectionOverlay(key);
     }
 
     public StringBuffer groupIntoBlocks(String seq)
     {
-        int num = 0;
         int len = seq.length();
         int start = 0;
         StringBuffer buf = new StringBuffer();
@@ -571,19 +567,19 @@ public class SequencePane
         {
             switch(sb.charAt(i))
             {
-            case 65: // 'A'
+            case 'A':
                 sb.setCharAt(i, 'T');
                 break;
 
-            case 84: // 'T'
+            case 'T':
                 sb.setCharAt(i, 'A');
                 break;
 
-            case 67: // 'C'
+            case 'C':
                 sb.setCharAt(i, 'G');
                 break;
 
-            case 71: // 'G'
+            case 'G':
                 sb.setCharAt(i, 'C');
                 break;
             }
@@ -615,7 +611,6 @@ public class SequencePane
                 startOffset = 55;
             }
             int adjustX1 = p1y;
-            int startX = startOffset;
             int endX = p2x / charWidth * charWidth;
             int startY = p2y;
             BaseIndices anchor = indicesAtPoint(startOffset, adjustX1);
@@ -623,8 +618,7 @@ public class SequencePane
             BaseIndices end = indicesAtPoint(endX, startY);
             int line = anchor.getLineNumber();
             int endLine = end.getLineNumber();
-            int bottomBar = 0;
-            bottomBar = lineHeight - 2 + 3;
+            int bottomBar = lineHeight - 2 + 3;
             if(complementView)
             {
                 bottomBar *= 2;
@@ -699,9 +693,9 @@ public class SequencePane
     {
         Rectangle r = e.getComponent().getBounds();
         Dimension d = computePreferredSize();
-        if(r.width < (int)d.getWidth() || r.height < (int)d.getHeight())
+        if(r.width < d.width || r.height < d.height)
         {
-            lineNumberPanel.setSize((int)d.getWidth(), (int)d.getHeight());
+            lineNumberPanel.setSize(d.width, d.height);
         }
         int numBlocks = ((int)r.getWidth() - 20 - 55) / (basesPerBlock * charWidth + charWidth);
         if(numBlocks != 0)
@@ -724,8 +718,7 @@ public class SequencePane
         int maxLines = 15;
         int width = 58 * charWidth + 55;
         int height = lineHeight * maxLines + 37 + 30;
-        Dimension parent = new Dimension(width, height);
-        return parent;
+        return new Dimension(width, height);
     }
 
     public void setBlockSize(int s)
@@ -750,8 +743,7 @@ public class SequencePane
 
     public int lineYAt(int x, int y)
     {
-        int lineNumber = 0;
-        lineNumber = indicesAtPoint(x, y).getLineNumber();
+        int lineNumber = indicesAtPoint(x, y).getLineNumber();
         if(complementView)
         {
             return lineNumber * lineHeight * 2 + 20 + 2 - 2;
@@ -852,7 +844,6 @@ public class SequencePane
                 break;
             }
         }
-        int page = 0;
         int firstPage = 0;
         if(pos < basesPerLine)
         {

@@ -38,7 +38,7 @@ import javax.swing.ToolTipManager;
 public class SequenceView extends JTextPane
     implements MouseMotionListener, MouseListener, SequenceViewModel
 {
-    private AlphaComposite selectionComposite = AlphaComposite.getInstance(3,
+    private AlphaComposite selectionComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
         0.25F);
 
     private Composite savedComposite;
@@ -382,7 +382,7 @@ public class SequenceView extends JTextPane
             // Paint line numbers (left Row)
             g.drawString("" + (rowBegin + 1) + "", LABEL_MARGIN, y);
 
-            rowEnd = (int) Math.min((double) rowBegin + basesPerLine, sequence
+            rowEnd = Math.min(rowBegin + basesPerLine, sequence
                     .length());
 
             /*
@@ -398,7 +398,7 @@ public class SequenceView extends JTextPane
 
             if (dualStrand)
             {
-                rowEnd = (int) Math.min((double) rowBegin + basesPerLine,
+                rowEnd = Math.min(rowBegin + basesPerLine,
                         sequence.length());
                 g.drawString(complementBases(groupBases(sequence.substring(
                         rowBegin, rowEnd)).toString()), xPos, y
@@ -494,8 +494,6 @@ public class SequenceView extends JTextPane
                     + visibleLineCount - 1)
             {
                 // cursor is below view  
-                int bottomY = 423;
-
                 paintSelectionRange(getGraphics(), LEFT_MARGIN, LEFT_MARGIN,
                         LEFT_MARGIN, LEFT_MARGIN);
             }
@@ -767,7 +765,7 @@ public class SequenceView extends JTextPane
         if (y >= RULER_HEIGHT)
         {
 
-            lineNumber = (int) (baselineY / lineHeight);
+            lineNumber = baselineY / lineHeight;
 
             if ((baselineY % lineHeight) > 0)
             {
@@ -875,7 +873,7 @@ public class SequenceView extends JTextPane
         {
             end = sequence.length();
         }
-        selectedSequence = new String(sequence.substring(start, end));
+        selectedSequence = sequence.substring(start, end);
 
         // after Select All
         if (copyWholeSequence)
@@ -901,7 +899,6 @@ public class SequenceView extends JTextPane
         cursorBase = 1;
         anchorBase = sequence.length();
 
-        int cursorX = LEFT_MARGIN / charWidth * charWidth;
         paintSelectionRange(getGraphics(), x1, y1, x2, y2);
         onViewportScrolled(viewport);
 
@@ -1220,7 +1217,6 @@ public class SequenceView extends JTextPane
      */
     public int getLineY(int x, int y)
     {
-        int lineNum = 0;
         int beginIndex;
 
         // calculation of the beginning Y
@@ -1355,7 +1351,7 @@ public class SequenceView extends JTextPane
         while (it.hasNext())
         {
             ImageData imageData = (ImageData) it.next();
-            if (imageData.getType() != 5)
+            if (imageData.getType() != ImageData.SNP)
             {
                 position = imageData.getStartPos() - 1;
                 break;

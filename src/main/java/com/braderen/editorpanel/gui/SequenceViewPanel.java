@@ -14,7 +14,6 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.JTextPane;
 import javax.swing.JViewport;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -180,7 +179,6 @@ public class SequenceViewPanel extends JPanel {
 
     public void updateRows(int rows) {
         textArea.setRows(Math.max(pager.getLineCount(), 0));
-        JTextPane ntPane = new JTextPane();
     }
 
     public JTextArea getTextArea() {
