@@ -47,8 +47,8 @@ public class SequencePane
         selectionComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.25F);
         visibleLines = 15;
         this.spacing = 2;
-        LINE_HEIGHT_PX = 25;
-        BLOCK_GAP = 5;
+        SCROLL_ROW_HEIGHT = 25;
+        LABEL_MARGIN = 5;
         basesPerBlock = 10;
         blocksPerLine = 5;
         firstVisibleIndex = 0;
@@ -181,7 +181,7 @@ public class SequencePane
     public void paintSequence(Graphics g)
     {
         int line = 0;
-        int y = 37;
+        int y = TEXT_TOP;
         int start = 0;
         if(sequence.length() == 0)
         {
@@ -194,17 +194,17 @@ public class SequencePane
         for(line = firstVisibleIndex; line < Math.min(lastVisibleIndex, sequence.length()); line += basesPerLine)
         {
             int lineNum = line + 1;
-            g.drawString("" + lineNum, 5, y);
+            g.drawString("" + lineNum, LABEL_MARGIN, y);
             start = line;
             int end = Math.min(start + basesPerLine, sequence.length());
             String text = groupIntoBlocks(sequence.substring(start, end)).toString();
-            g.drawString(text, 55, y);
+            g.drawString(text, GUTTER_WIDTH, y);
             if(complementView)
             {
                 start = line;
                 end = Math.min(start + basesPerLine, sequence.length());
                 text = complement(groupIntoBlocks(sequence.substring(start, end)).toString());
-                g.drawString(text, 55, y + getLineHeight() - 5);
+                g.drawString(text, GUTTER_WIDTH, y + getLineHeight() - LABEL_MARGIN);
                 y += getLineHeight();
             }
             y += getLineHeight();
@@ -230,7 +230,7 @@ public class SequencePane
 
     public void updateSelectionOverlay(JViewport gutterViewport)
     {
-        int firstLine = (int)Math.ceil(gutterViewport.getViewPosition().getY() / 25D);
+        int firstLine = (int)Math.ceil(gutterViewport.getViewPosition().getY() / SCROLL_ROW_HEIGHT);
         firstVisibleIndex = basesPerLine * firstLine;
         lastVisibleIndex = firstVisibleIndex + basesPerView;
         if(firstVisibleIndex < 0)
@@ -246,27 +246,27 @@ public class SequencePane
         }
         if(indicesForBase(anchorIndex).getLineNumber() < firstLine)
         {
-            paintSelectionRange(getGraphics(), 55, 55, 55, 55);
+            paintSelectionRange(getGraphics(), GUTTER_WIDTH, GUTTER_WIDTH, GUTTER_WIDTH, GUTTER_WIDTH);
         } else
         {
             if(indicesForBase(selectionEndIndex).getLineNumber() < firstLine)
             {
-                int h = (visibleLines - 1) * lineHeight + 37;
+                int h = (visibleLines - 1) * lineHeight + TEXT_TOP;
                 if(complementView)
                 {
-                    h = (2 * visibleLines - 1) * lineHeight + 37 + 20;
+                    h = (2 * visibleLines - 1) * lineHeight + TEXT_TOP + TOP_PADDING;
                 }
                 if(indicesForBase(anchorIndex).getLineNumber() > firstLine + visibleLines - 1)
                 {
-                    paintSelectionRange(getGraphics(), 55, (int)indicesForBase(selectionEndIndex).getOligoY(), contentWidth, h);
+                    paintSelectionRange(getGraphics(), GUTTER_WIDTH, (int)indicesForBase(selectionEndIndex).getOligoY(), contentWidth, h);
                 } else
                 {
-                    paintSelectionRange(getGraphics(), 55, (int)indicesForBase(selectionEndIndex).getOligoY(), (int)indicesForBase(anchorIndex).getX(), (int)indicesForBase(anchorIndex).getOligoY());
+                    paintSelectionRange(getGraphics(), GUTTER_WIDTH, (int)indicesForBase(selectionEndIndex).getOligoY(), (int)indicesForBase(anchorIndex).getX(), (int)indicesForBase(anchorIndex).getOligoY());
                 }
             } else
             if(indicesForBase(selectionEndIndex).getLineNumber() > firstLine + visibleLines - 1)
             {
-                paintSelectionRange(getGraphics(), 55, 55, 55, 55);
+                paintSelectionRange(getGraphics(), GUTTER_WIDTH, GUTTER_WIDTH, GUTTER_WIDTH, GUTTER_WIDTH);
             } else
             if(indicesForBase(anchorIndex).getLineNumber() > firstLine + visibleLines - 1)
             {
@@ -323,13 +323,13 @@ public class SequencePane
         fontMetrics = g.getFontMetrics(f);
         charWidth = fontMetrics.charWidth('A');
         lineHeight = getLineHeight();
-        contentWidth = 55 + basesPerLine * charWidth + (blocksPerLine - 1) * charWidth;
+        contentWidth = GUTTER_WIDTH + basesPerLine * charWidth + (blocksPerLine - 1) * charWidth;
         setBackground(Color.white);
     }
 
     public int getLineHeight()
     {
-        return fontMetrics.getAscent() + fontMetrics.getDescent() + fontMetrics.getLeading() + 5;
+        return fontMetrics.getAscent() + fontMetrics.getDescent() + fontMetrics.getLeading() + LABEL_MARGIN;
     }
 
     public void mouseDragged(MouseEvent mouseevent)
@@ -395,7 +395,7 @@ public class SequencePane
         indices.setBasesPerLine(basesPerLine);
         int index = number % basesPerBlock;
         indices.setInsertIndex(index);
-        int x = (indices.getBlockNumber() + index + indices.getBlockNumber() * basesPerBlock) * charWidth + 55;
+        int x = (indices.getBlockNumber() + index + indices.getBlockNumber() * basesPerBlock) * charWidth + GUTTER_WIDTH;
         indices.setX(x);
         int counter = 0;
         if(number >= firstVisibleIndex && number <= lastVisibleIndex)
@@ -417,10 +417,10 @@ public class SequencePane
         {
             if(counter > 0)
             {
-                eloX = counter * (2 * lineHeight) + 20;
+                eloX = counter * (2 * lineHeight) + TOP_PADDING;
             } else
             {
-                eloX = counter * (2 * lineHeight) + 20;
+                eloX = counter * (2 * lineHeight) + TOP_PADDING;
             }
         } else
         if(counter < 0)
@@ -428,7 +428,7 @@ public class SequencePane
             eloX = counter * lineHeight;
         } else
         {
-            eloX = counter * lineHeight + 20;
+            eloX = counter * lineHeight + TOP_PADDING;
         }
         indices.setOligoY(eloX);
         return indices;
@@ -437,9 +437,9 @@ public class SequencePane
     public BaseIndices indicesAtPoint(float xPoint, float yPoint)
     {
         BaseIndices indices = new BaseIndices();
-        int y0 = (int)yPoint - 20;
+        int y0 = (int)yPoint - TOP_PADDING;
         int lineNumber = y0 / lineHeight;
-        if(yPoint >= 20F)
+        if(yPoint >= TOP_PADDING)
         {
             if(y0 % lineHeight > 0)
             {
@@ -457,7 +457,7 @@ public class SequencePane
         {
             lineNumber = -1;
         }
-        int x0 = 55;
+        int x0 = GUTTER_WIDTH;
         int blockIndex = 0;
         int baseIndex = 0;
         int offset = 0;
@@ -603,12 +603,12 @@ public class SequencePane
     {
         int b = indicesAtPoint(p1x, p1y).getBaseIndex();
         int e = indicesAtPoint(p2x, p2y).getBaseIndex();
-        if(p2x <= contentWidth && p1x <= contentWidth && p2x >= 55 && p1x >= 55 && b >= 0 && e <= sequence.length())
+        if(p2x <= contentWidth && p1x <= contentWidth && p2x >= GUTTER_WIDTH && p1x >= GUTTER_WIDTH && b >= 0 && e <= sequence.length())
         {
             int startOffset = p1x / charWidth * charWidth;
             if(copyAll)
             {
-                startOffset = 55;
+                startOffset = GUTTER_WIDTH;
             }
             int adjustX1 = p1y;
             int endX = p2x / charWidth * charWidth;
@@ -642,7 +642,7 @@ public class SequencePane
                     first = new Rectangle(startOffset, startLineY, contentWidth - startOffset, bottomBar);
                 } else
                 {
-                    first = new Rectangle(55, startLineY, Math.abs(55 - startOffset), bottomBar);
+                    first = new Rectangle(GUTTER_WIDTH, startLineY, Math.abs(GUTTER_WIDTH - startOffset), bottomBar);
                 }
                 int numLines = Math.abs(endLine - line) - 1;
                 int midBarHeight = 0;
@@ -658,31 +658,31 @@ public class SequencePane
                 }
                 if(endLine > line)
                 {
-                    center = new Rectangle(55, startLineY + bottomBar, contentWidth - 55, midBarHeight);
+                    center = new Rectangle(GUTTER_WIDTH, startLineY + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
                 } else
                 if(complementView)
                 {
-                    center = new Rectangle(55, lineYAt(endX, startY) - 2 + bottomBar, contentWidth - 55, midBarHeight);
+                    center = new Rectangle(GUTTER_WIDTH, lineYAt(endX, startY) - 2 + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
                 } else
                 {
-                    center = new Rectangle(55, lineYAt(endX, startY) - 1 + bottomBar, contentWidth - 55, midBarHeight);
+                    center = new Rectangle(GUTTER_WIDTH, lineYAt(endX, startY) - 1 + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
                 }
                 if(endLine > line)
                 {
                     if(complementView)
                     {
-                        last = new Rectangle(55, lineYAt(55, startY) + 2, endX - 55, bottomBar);
+                        last = new Rectangle(GUTTER_WIDTH, lineYAt(GUTTER_WIDTH, startY) + 2, endX - GUTTER_WIDTH, bottomBar);
                     } else
                     {
-                        last = new Rectangle(55, lineYAt(55, startY) + 1, endX - 55, bottomBar);
+                        last = new Rectangle(GUTTER_WIDTH, lineYAt(GUTTER_WIDTH, startY) + 1, endX - GUTTER_WIDTH, bottomBar);
                     }
                 } else
                 if(complementView)
                 {
-                    last = new Rectangle(endX, lineYAt(55, startY) - 2, contentWidth - endX, bottomBar);
+                    last = new Rectangle(endX, lineYAt(GUTTER_WIDTH, startY) - 2, contentWidth - endX, bottomBar);
                 } else
                 {
-                    last = new Rectangle(endX, lineYAt(55, startY) - 1, contentWidth - endX, bottomBar);
+                    last = new Rectangle(endX, lineYAt(GUTTER_WIDTH, startY) - 1, contentWidth - endX, bottomBar);
                 }
                 repaint();
             }
@@ -697,14 +697,14 @@ public class SequencePane
         {
             lineNumberPanel.setSize(d.width, d.height);
         }
-        int numBlocks = ((int)r.getWidth() - 20 - 55) / (basesPerBlock * charWidth + charWidth);
+        int numBlocks = ((int)r.getWidth() - TOP_PADDING - GUTTER_WIDTH) / (basesPerBlock * charWidth + charWidth);
         if(numBlocks != 0)
         {
             blocksPerLine = numBlocks;
             basesPerLine = blocksPerLine * basesPerBlock;
-            contentWidth = 55 + basesPerLine * charWidth + (blocksPerLine - 1) * charWidth;
+            contentWidth = GUTTER_WIDTH + basesPerLine * charWidth + (blocksPerLine - 1) * charWidth;
         }
-        visibleLines = (r.height - 37) / lineHeight;
+        visibleLines = (r.height - TEXT_TOP) / lineHeight;
         if(complementView)
         {
             visibleLines /= 2;
@@ -716,8 +716,8 @@ public class SequencePane
     public Dimension computePreferredSize()
     {
         int maxLines = 15;
-        int width = 58 * charWidth + 55;
-        int height = lineHeight * maxLines + 37 + 30;
+        int width = 58 * charWidth + GUTTER_WIDTH;
+        int height = lineHeight * maxLines + TEXT_TOP + 30;
         return new Dimension(width, height);
     }
 
@@ -725,12 +725,12 @@ public class SequencePane
     {
         basesPerBlock = s;
         Rectangle r = lineNumberPanel.getBounds();
-        blocksPerLine = ((int)r.getWidth() - 20 - 55) / (basesPerBlock * charWidth + charWidth);
+        blocksPerLine = ((int)r.getWidth() - TOP_PADDING - GUTTER_WIDTH) / (basesPerBlock * charWidth + charWidth);
         lineNumberPanel.updateRowCount(getLineCount());
         lineNumberPanel.validate();
         basesPerLine = blocksPerLine * basesPerBlock;
-        contentWidth = 55 + basesPerLine * charWidth + (blocksPerLine - 1) * charWidth;
-        visibleLines = (r.height - 37) / lineHeight;
+        contentWidth = GUTTER_WIDTH + basesPerLine * charWidth + (blocksPerLine - 1) * charWidth;
+        visibleLines = (r.height - TEXT_TOP) / lineHeight;
         visibleLines += 2;
         if(complementView)
         {
@@ -746,10 +746,10 @@ public class SequencePane
         int lineNumber = indicesAtPoint(x, y).getLineNumber();
         if(complementView)
         {
-            return lineNumber * lineHeight * 2 + 20 + 2 - 2;
+            return lineNumber * lineHeight * 2 + TOP_PADDING + 2 - 2;
         } else
         {
-            return lineNumber * lineHeight + 20 + 2 + 1;
+            return lineNumber * lineHeight + TOP_PADDING + 2 + 1;
         }
     }
 
@@ -839,7 +839,7 @@ public class SequencePane
         int pos = 0;
 
         for (ImageData image : (List<ImageData>) images) {
-            if (image.getType() != 5) {
+            if (image.getType() != ImageData.SNP) {
                 pos = image.getStartPos() - 1;
                 break;
             }
@@ -995,11 +995,11 @@ public class SequencePane
 
     public static final int HEADER_PADDING = 20;
 
-    private final int LINE_HEIGHT_PX;
+    private final int SCROLL_ROW_HEIGHT;
 
     public static final int GUTTER_WIDTH = 55;
 
-    private final int BLOCK_GAP;
+    private final int LABEL_MARGIN;
 
     public static final int LABEL_GAP = 5;
 
