@@ -3,6 +3,7 @@ package com.braderen.editorpanel.control;
 import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
 import com.braderen.editorpanel.gui.SequenceCanvas;
+import com.braderen.editorpanel.gui.SequencePane;
 import com.braderen.toolkit300.activation.Application;
 
 import java.awt.Color;
@@ -148,7 +149,7 @@ public class ArrowFeaturePainter extends FeaturePainter
 
 	    drawArrowTail( g, prevStartX, prevStartY);
 
-	    drawSegment( g, 55, startY, editor.getLineEndX() - 55, h, STYLE_BOX);
+	    drawSegment( g, SequencePane.GUTTER_WIDTH, startY, editor.getLineEndX() - SequencePane.GUTTER_WIDTH, h, STYLE_BOX);
 	  }
 	  else
 	  {
@@ -177,8 +178,8 @@ public class ArrowFeaturePainter extends FeaturePainter
             line < endLine && line != endLine;
             line++)
         {
-          drawSegment( g, 55, y,
-            editor.getLineEndX() - 55, h, STYLE_BOX);
+          drawSegment( g, SequencePane.GUTTER_WIDTH, y,
+            editor.getLineEndX() - SequencePane.GUTTER_WIDTH, h, STYLE_BOX);
           y += editor.getRoomHeight();
         }
       }
@@ -192,20 +193,20 @@ public class ArrowFeaturePainter extends FeaturePainter
 
         for(int line = startLine+1; line < endLine; line++)
         {
-          drawSegment( g, 55, y,
-            editor.getLineEndX()-55, h, STYLE_BOX);
+          drawSegment( g, SequencePane.GUTTER_WIDTH, y,
+            editor.getLineEndX()-SequencePane.GUTTER_WIDTH, h, STYLE_BOX);
           y += 2*editor.getRoomHeight();
         }
       }
 
       if(imageData.isSense())
       {
-        drawSegment( g, 55, endY, endX-55, h, STYLE_LEFT_EDGE);
+        drawSegment( g, SequencePane.GUTTER_WIDTH, endY, endX-SequencePane.GUTTER_WIDTH, h, STYLE_LEFT_EDGE);
 	    drawArrowHead( g, imageData.isSense(), startX, startY, endX, endY);
       }
       else
       {
-        drawSegment( g, 55, endY, endX-55, h, STYLE_BOX);
+        drawSegment( g, SequencePane.GUTTER_WIDTH, endY, endX-SequencePane.GUTTER_WIDTH, h, STYLE_BOX);
       }
 
     } // end of if (line)

@@ -2,6 +2,7 @@ package com.braderen.editorpanel.control;
 
 import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
+import com.braderen.editorpanel.gui.SequenceView;
 import com.braderen.editorpanel.gui.SequenceViewModel;
 
 import java.awt.Color;
@@ -113,7 +114,7 @@ public class ArrowFeatureRenderer extends FeatureRenderer {
 						int x2 = (int) startInd2.getX() + startInd2.getCharWidth();
 						int y2 = (int) (startInd2.getOligoY());
 						drawTail(g, x2, y2);
-						drawSegment(g, 55, by, panel.getContentRight() - 55, h, MODE_BOX);
+						drawSegment(g, SequenceView.LEFT_MARGIN, by, panel.getContentRight() - SequenceView.LEFT_MARGIN, h, MODE_BOX);
 					} else {
 						// middle position of one line
 						bx -= startInd.getCharWidth();
@@ -133,7 +134,7 @@ public class ArrowFeatureRenderer extends FeatureRenderer {
 					y += panel.computeLineHeight();
 				int count = startLine + 1;
 				while (count < endLine && count != endLine) {
-					drawSegment(g, 55, y, panel.getContentRight() - 55, h, MODE_BOX);
+					drawSegment(g, SequenceView.LEFT_MARGIN, y, panel.getContentRight() - SequenceView.LEFT_MARGIN, h, MODE_BOX);
 					y += panel.computeLineHeight();
 					count++;
 				}
@@ -143,7 +144,7 @@ public class ArrowFeatureRenderer extends FeatureRenderer {
 				y = by + 2 * panel.computeLineHeight();
 				int count = startLine + 1;
 				while (count < endLine) {
-					drawSegment(g, 55, y, panel.getContentRight() - 55, h, MODE_BOX);
+					drawSegment(g, SequenceView.LEFT_MARGIN, y, panel.getContentRight() - SequenceView.LEFT_MARGIN, h, MODE_BOX);
 					y += 2 * panel.computeLineHeight();
 					count++;
 				}
@@ -151,10 +152,10 @@ public class ArrowFeatureRenderer extends FeatureRenderer {
 
 			if (data.isSense()) {
 		
-				drawSegment(g, 55, by2, bx2 - 55, h, MODE_LEFT_EDGE);
+				drawSegment(g, SequenceView.LEFT_MARGIN, by2, bx2 - SequenceView.LEFT_MARGIN, h, MODE_LEFT_EDGE);
 				drawArrowHead(g, data.isSense(), bx, by, bx2, by2);
 			} else {
-				drawSegment(g, 55, by2, bx2 - 55, h, MODE_BOX);
+				drawSegment(g, SequenceView.LEFT_MARGIN, by2, bx2 - SequenceView.LEFT_MARGIN, h, MODE_BOX);
 			}
 		}
 	}

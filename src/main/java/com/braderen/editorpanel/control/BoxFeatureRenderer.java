@@ -2,6 +2,7 @@ package com.braderen.editorpanel.control;
 
 import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
+import com.braderen.editorpanel.gui.SequenceView;
 import com.braderen.editorpanel.gui.SequenceViewModel;
 
 import java.awt.Color;
@@ -76,7 +77,7 @@ public class BoxFeatureRenderer extends FeatureRenderer {
 					y += panel.computeLineHeight();
 				int count = startLine + 1;
 				while (count < endLine && count != endLine) {
-					drawBox(g, 55, y, panel.getContentRight() - 55, h);
+					drawBox(g, SequenceView.LEFT_MARGIN, y, panel.getContentRight() - SequenceView.LEFT_MARGIN, h);
 					y += panel.computeLineHeight();
 					count++;
 				}
@@ -86,12 +87,12 @@ public class BoxFeatureRenderer extends FeatureRenderer {
 				y = by + 2 * panel.computeLineHeight();
 				int count = startLine + 1;
 				while (count < endLine) {
-					drawBox(g, 55, y, panel.getContentRight() - 55, h);
+					drawBox(g, SequenceView.LEFT_MARGIN, y, panel.getContentRight() - SequenceView.LEFT_MARGIN, h);
 					y += 2 * panel.computeLineHeight();
 					count++;
 				}
 			}
-			drawBox(g, 55, by2, bx2 - 55, h);
+			drawBox(g, SequenceView.LEFT_MARGIN, by2, bx2 - SequenceView.LEFT_MARGIN, h);
 		}
 	}
 

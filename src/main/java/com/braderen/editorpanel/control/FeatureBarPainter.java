@@ -3,6 +3,7 @@ package com.braderen.editorpanel.control;
 import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
 import com.braderen.editorpanel.gui.SequenceCanvas;
+import com.braderen.editorpanel.gui.SequencePane;
 import com.braderen.toolkit300.activation.Application;
 
 import java.awt.Color;
@@ -84,8 +85,8 @@ public class FeatureBarPainter extends FeaturePainter
             line < endLine && line != endLine;
             line++)
         {
-          drawBar( g, 55, y,
-            editor.getLineEndX()-55, h);
+          drawBar( g, SequencePane.GUTTER_WIDTH, y,
+            editor.getLineEndX()-SequencePane.GUTTER_WIDTH, h);
           y += editor.getRoomHeight();
         }
       }
@@ -98,12 +99,12 @@ public class FeatureBarPainter extends FeaturePainter
         int y = startY + 2*editor.getRoomHeight();
         for(int line = startLine+1; line < endLine; line++)
         {
-          drawBar( g, 55, y,
-            editor.getLineEndX()-55, h);
+          drawBar( g, SequencePane.GUTTER_WIDTH, y,
+            editor.getLineEndX()-SequencePane.GUTTER_WIDTH, h);
           y += 2*editor.getRoomHeight();
         }
       }
-      drawBar( g, 55, endY, endX-55, h);
+      drawBar( g, SequencePane.GUTTER_WIDTH, endY, endX-SequencePane.GUTTER_WIDTH, h);
     }
   }
 

@@ -2,6 +2,7 @@ package com.braderen.editorpanel.control;
 
 import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
+import com.braderen.editorpanel.gui.SequenceView;
 import com.braderen.editorpanel.gui.SequenceViewModel;
 
 import java.awt.Color;
@@ -71,11 +72,11 @@ public class LineFeatureRenderer extends FeatureRenderer {
 			int count = startLine + 1;
 			while( count < endLine && count != endLine )
 			{
-				drawBracketLine( g, 55, y, panel.getContentRight()-55, h, MODE_BOX );
+				drawBracketLine( g, SequenceView.LEFT_MARGIN, y, panel.getContentRight()-SequenceView.LEFT_MARGIN, h, MODE_BOX );
 				y += panel.computeLineHeight();
 				count++;
 			}
-			drawBracketLine( g, 55, by2, bx2-55, h, MODE_LEFT_EDGE );
+			drawBracketLine( g, SequenceView.LEFT_MARGIN, by2, bx2-SequenceView.LEFT_MARGIN, h, MODE_LEFT_EDGE );
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.braderen.editorpanel.control;
 import com.braderen.editorpanel.data.BaseIndices;
 import com.braderen.editorpanel.data.ImageData;
 import com.braderen.editorpanel.gui.SequenceCanvas;
+import com.braderen.editorpanel.gui.SequencePane;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -73,12 +74,12 @@ public class SpanLinePainter extends FeaturePainter
         line < endLine && line != endLine;
         line++)
       {
-        drawHorizontalLine( g, 55, y,
-          editor.getLineEndX() - 55, h, STYLE_BOX);
+        drawHorizontalLine( g, SequencePane.GUTTER_WIDTH, y,
+          editor.getLineEndX() - SequencePane.GUTTER_WIDTH, h, STYLE_BOX);
         y += editor.getRoomHeight();
       }
-      drawHorizontalLine( g, 55, endY,
-        endX-55, h, STYLE_LEFT_EDGE);
+      drawHorizontalLine( g, SequencePane.GUTTER_WIDTH, endY,
+        endX-SequencePane.GUTTER_WIDTH, h, STYLE_LEFT_EDGE);
     }
   }
 
