@@ -50,8 +50,8 @@ public class ArrowFeaturePainter extends FeaturePainter
   public void paint(Graphics g)
   {
 
-    if(editor.getViewWidth() <= 0 ||
-	editor.getViewHeight() <= 0)
+    if(editor.getBasesPerLine() <= 0 ||
+	editor.getBlocksPerLine() <= 0)
 	return;
 
     BaseIndices startIndices = editor.getBaseIndices(startPos);
@@ -90,9 +90,9 @@ public class ArrowFeaturePainter extends FeaturePainter
       }
       else
       {
-	int lineLength = startIndices.getBasesPerBlock();
+	int basesPerBlock = startIndices.getBasesPerBlock();
 
-	if(startPos % lineLength == 0)
+	if(startPos % basesPerBlock == 0)
 	{
 	  if(startPos % startIndices.getBasesPerLine() == 0)
 	  {
@@ -131,9 +131,9 @@ public class ArrowFeaturePainter extends FeaturePainter
 	drawSegment( g, startX, startY, editor.getLineEndX() - startX, h, STYLE_BOX);
       else
       {
-	int lineLength = startIndices.getBasesPerBlock();
+	int basesPerBlock = startIndices.getBasesPerBlock();
 
-	if(startPos % lineLength == 0)
+	if(startPos % basesPerBlock == 0)
 	{
 	  if(startPos % startIndices.getBasesPerLine() == 0)
 	  {
@@ -215,7 +215,7 @@ public class ArrowFeaturePainter extends FeaturePainter
   private void drawArrowHead(Graphics g, boolean sense, int startX,
     int startY, int endX, int endY)
   {
-    int aowa = editor.getCharWidth(); //Arrow head width
+    int arrowWidth = editor.getCharWidth(); //Arrow head width
     int roomHeight = editor.getRoomHeight();
     int y1 = editor.getRoomHeight() / 2;
     if (Application.OS_NAME == 1)
@@ -227,8 +227,8 @@ public class ArrowFeaturePainter extends FeaturePainter
       y1 = endY + y1 - h/2;
 	if (y1 > 0) {
     	   g.drawLine(endX, y1, endX, y1 - roomHeight/4 );
-    	   g.drawLine(endX, y1 - roomHeight/4, endX + aowa, y1 + h/2 + roomHeight/8);
-    	   g.drawLine(endX + aowa, y1 + h/2 + roomHeight/8, endX, y1 + h + roomHeight/4);
+    	   g.drawLine(endX, y1 - roomHeight/4, endX + arrowWidth, y1 + h/2 + roomHeight/8);
+    	   g.drawLine(endX + arrowWidth, y1 + h/2 + roomHeight/8, endX, y1 + h + roomHeight/4);
     	   g.drawLine(endX, y1 + h + roomHeight/4, endX, y1 + h);
 	 }
     }
@@ -237,8 +237,8 @@ public class ArrowFeaturePainter extends FeaturePainter
       y1 = startY + y1 - h/2;
       if (y1 > 0) {
     	g.drawLine(startX, y1, startX, y1 - roomHeight/4);
-    	g.drawLine(startX, y1 - roomHeight/4, startX - aowa, y1 + h/2 + roomHeight/8);
-    	g.drawLine(startX - aowa, y1 + h/2 + roomHeight/8, startX, y1 + h + roomHeight/4);
+    	g.drawLine(startX, y1 - roomHeight/4, startX - arrowWidth, y1 + h/2 + roomHeight/8);
+    	g.drawLine(startX - arrowWidth, y1 + h/2 + roomHeight/8, startX, y1 + h + roomHeight/4);
     	g.drawLine(startX, y1 + h + roomHeight/4, startX, y1 + h);
       }
     }
@@ -267,7 +267,7 @@ public class ArrowFeaturePainter extends FeaturePainter
 
   private void drawArrowTail(Graphics g, int x, int y)
   {
-    int aowa = editor.getCharWidth(); //Arrow head width
+    int arrowWidth = editor.getCharWidth(); //Arrow head width
     int roomHeight = editor.getRoomHeight();
     int y1 = editor.getRoomHeight() / 2;
     if (Application.OS_NAME == 1)
@@ -279,8 +279,8 @@ public class ArrowFeaturePainter extends FeaturePainter
     else
       y1 = y + y1 - h/2;
     if (y1 > 0) {
-      g.drawLine(x,y1 - roomHeight/4, x - aowa, y1 + h/2 + roomHeight/8);
-      g.drawLine(x - aowa, y1 + h/2 + roomHeight/8, x, y1 + h + roomHeight/4);
+      g.drawLine(x,y1 - roomHeight/4, x - arrowWidth, y1 + h/2 + roomHeight/8);
+      g.drawLine(x - arrowWidth, y1 + h/2 + roomHeight/8, x, y1 + h + roomHeight/4);
       g.drawLine(x, y1 + h + roomHeight/4, x, y1 - roomHeight/4);
     }
   }

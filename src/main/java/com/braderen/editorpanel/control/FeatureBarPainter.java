@@ -37,8 +37,8 @@ public class FeatureBarPainter extends FeaturePainter
   @Override
   public void paint(Graphics g)
   {
-    if(editor.getViewWidth() <= 0 ||
-	editor.getViewHeight() <= 0)
+    if(editor.getBasesPerLine() <= 0 ||
+	editor.getBlocksPerLine() <= 0)
 	return;
 
     BaseIndices startIndices = editor.getBaseIndices(startIndex);

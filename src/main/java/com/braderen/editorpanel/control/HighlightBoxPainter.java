@@ -25,8 +25,8 @@ public class HighlightBoxPainter extends FeaturePainter
   public void paint(Graphics g)
   {
 
-    if(editor.getViewWidth() <= 0 ||
-	editor.getViewHeight() <= 0)
+    if(editor.getBasesPerLine() <= 0 ||
+	editor.getBlocksPerLine() <= 0)
 	return;
 
     BaseIndices indices = editor.getBaseIndices(imageData.getStartPos()-1);

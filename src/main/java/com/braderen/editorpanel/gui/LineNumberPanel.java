@@ -140,17 +140,17 @@ public class LineNumberPanel extends JPanel {
 		
 		Point viewPos;
 		
-		int p = numberList.getFirstImagePage() - 1;
+		int line = numberList.getFirstImagePage() - 1;
 		
-		if((p  + numberList.getVisibleLines()) > textArea.getRows() ) {
-			p = Math.max(textArea.getRows() - numberList.getVisibleLines(), 0);
+		if((line  + numberList.getVisibleLines()) > textArea.getRows() ) {
+			line = Math.max(textArea.getRows() - numberList.getVisibleLines(), 0);
 		} else {
-			p = Math.max(p, 0);
+			line = Math.max(line, 0);
 		}
 		
 
 		viewPos = viewport.getViewPosition();
-		viewPos = new Point(viewPos.x, p * 25);
+		viewPos = new Point(viewPos.x, line * 25);
 		viewport.setViewPosition(viewPos);
 		
 		numberList.clearSelection();
@@ -195,16 +195,16 @@ public class LineNumberPanel extends JPanel {
 			}
 		});
 		
-		int cm = 0;
+		int basesPerBlock = 0;
 		if(seqInfo.getSeqType() == 0) {
-			cm = 3;
+			basesPerBlock = 3;
 		} else if(seqInfo.getSeqType() == 1){
-			cm = 1;
+			basesPerBlock = 1;
 		}
 		
 		int seqType = seqInfo.getSeqType();
 		
-		numberList = new SequencePane(this, cm, viewport, seqType);
+		numberList = new SequencePane(this, basesPerBlock, viewport, seqType);
 
 		textArea.setRows(numberList.getLineCount());
 	}

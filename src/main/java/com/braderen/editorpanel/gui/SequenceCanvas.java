@@ -4,9 +4,9 @@ import com.braderen.editorpanel.data.BaseIndices;
 
 public interface SequenceCanvas
 {
-  public abstract int getViewWidth();
+  public abstract int getBasesPerLine();
 
-  public abstract int getViewHeight();
+  public abstract int getBlocksPerLine();
 
   public abstract BaseIndices getBaseIndices(int baseIndex);
 

@@ -42,7 +42,7 @@ public class SequencePane
 
     private AlphaComposite selectionComposite;
     private Composite savedComposite;
-    public SequencePane(LineNumberPanel lineNumberpanel, int blockSize, JViewport gutterViewport, int spacing)
+    public SequencePane(LineNumberPanel lineNumberpanel, int blockSize, JViewport gutterViewport, int seqType)
     {
         selectionComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.25F);
         visibleLines = 15;
@@ -76,8 +76,8 @@ public class SequencePane
         lineNumberPanel = lineNumberpanel;
         sequence = "";
         basesPerBlock = blockSize;
-        key = gutterViewport;
-        overlayOffset = spacing;
+        viewport = gutterViewport;
+        this.seqType = seqType;
         setEditable(false);
         initialize();
         ToolTipManager.sharedInstance().registerComponent(this);
@@ -87,7 +87,7 @@ public class SequencePane
     private void initialize()
     {
         setCursor(new Cursor(Cursor.TEXT_CURSOR));
-        listener = this;
+        canvas = this;
         setOpaque(true);
         switch(basesPerBlock)
         {
@@ -224,7 +224,7 @@ public class SequencePane
 
     public void paintOverlay(Graphics g)
     {
-        overlay = new FeatureLayer(listener, images, overlayOffset);
+        overlay = new FeatureLayer(canvas, images, seqType);
         overlay.paintFeatures(g);
     }
 
@@ -281,27 +281,27 @@ public class SequencePane
 
     public void scrollToImage(JViewport port)
     {
-        int min = 0;
+        int position = 0;
 
         // only the first image decides the scroll position
         for (ImageData imageData : (List<ImageData>) images) {
-            min = imageData.getStartPos() - 1;
+            position = imageData.getStartPos() - 1;
             break;
         }
         int pos = 0;
-        int min1;
-        if(min < basesPerLine)
+        int firstLine;
+        if(position < basesPerLine)
         {
-            min1 = 1;
+            firstLine = 1;
         } else
         {
-            min1 = (int)Math.ceil((double)min / basesPerLine);
+            firstLine = (int)Math.ceil((double)position / basesPerLine);
         }
-        if(min1 == 0)
+        if(firstLine == 0)
         {
-            min1 = 1;
+            firstLine = 1;
         }
-        pos = basesPerLine * (min1 - 1);
+        pos = basesPerLine * (firstLine - 1);
         firstVisibleIndex = pos;
         lastVisibleIndex = firstVisibleIndex + basesPerView;
         repaint();
@@ -309,11 +309,11 @@ public class SequencePane
 
     private void configureFont(Graphics g)
     {
-        String n = System.getProperty("java.version");
+        String version = System.getProperty("java.version");
         int fontSize = 12;
         if(Application.OS_NAME == 1)
         {
-            if(n.startsWith("1.4"))
+            if(version.startsWith("1.4"))
             {
                 fontSize = 15;
             }
@@ -412,25 +412,25 @@ public class SequencePane
         indices.setViewLineNumber(counter);
         int y = (counter + 1) * lineHeight;
         indices.setY(y);
-        int eloX = 0;
+        int oligoY = 0;
         if(complementView)
         {
             if(counter > 0)
             {
-                eloX = counter * (2 * lineHeight) + TOP_PADDING;
+                oligoY = counter * (2 * lineHeight) + TOP_PADDING;
             } else
             {
-                eloX = counter * (2 * lineHeight) + TOP_PADDING;
+                oligoY = counter * (2 * lineHeight) + TOP_PADDING;
             }
         } else
         if(counter < 0)
         {
-            eloX = counter * lineHeight;
+            oligoY = counter * lineHeight;
         } else
         {
-            eloX = counter * lineHeight + TOP_PADDING;
+            oligoY = counter * lineHeight + TOP_PADDING;
         }
-        indices.setOligoY(eloX);
+        indices.setOligoY(oligoY);
         return indices;
     }
 
@@ -541,7 +541,7 @@ public class SequencePane
         selectionEndIndex = 1;
         anchorIndex = sequence.length();
         paintSelectionRange(getGraphics(), startX, startY, endX, endY);
-        updateSelectionOverlay(key);
+        updateSelectionOverlay(viewport);
     }
 
     public StringBuffer groupIntoBlocks(String seq)
@@ -610,12 +610,10 @@ public class SequencePane
             {
                 startOffset = GUTTER_WIDTH;
             }
-            int adjustX1 = p1y;
             int endX = p2x / charWidth * charWidth;
-            int startY = p2y;
-            BaseIndices anchor = indicesAtPoint(startOffset, adjustX1);
-            int startLineY = lineYAt(startOffset, adjustX1);
-            BaseIndices end = indicesAtPoint(endX, startY);
+            BaseIndices anchor = indicesAtPoint(startOffset, p1y);
+            int startLineY = lineYAt(startOffset, p1y);
+            BaseIndices end = indicesAtPoint(endX, p2y);
             int line = anchor.getLineNumber();
             int endLine = end.getLineNumber();
             int bottomBar = lineHeight - 2 + 3;
@@ -662,27 +660,27 @@ public class SequencePane
                 } else
                 if(complementView)
                 {
-                    center = new Rectangle(GUTTER_WIDTH, lineYAt(endX, startY) - 2 + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
+                    center = new Rectangle(GUTTER_WIDTH, lineYAt(endX, p2y) - 2 + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
                 } else
                 {
-                    center = new Rectangle(GUTTER_WIDTH, lineYAt(endX, startY) - 1 + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
+                    center = new Rectangle(GUTTER_WIDTH, lineYAt(endX, p2y) - 1 + bottomBar, contentWidth - GUTTER_WIDTH, midBarHeight);
                 }
                 if(endLine > line)
                 {
                     if(complementView)
                     {
-                        last = new Rectangle(GUTTER_WIDTH, lineYAt(GUTTER_WIDTH, startY) + 2, endX - GUTTER_WIDTH, bottomBar);
+                        last = new Rectangle(GUTTER_WIDTH, lineYAt(GUTTER_WIDTH, p2y) + 2, endX - GUTTER_WIDTH, bottomBar);
                     } else
                     {
-                        last = new Rectangle(GUTTER_WIDTH, lineYAt(GUTTER_WIDTH, startY) + 1, endX - GUTTER_WIDTH, bottomBar);
+                        last = new Rectangle(GUTTER_WIDTH, lineYAt(GUTTER_WIDTH, p2y) + 1, endX - GUTTER_WIDTH, bottomBar);
                     }
                 } else
                 if(complementView)
                 {
-                    last = new Rectangle(endX, lineYAt(GUTTER_WIDTH, startY) - 2, contentWidth - endX, bottomBar);
+                    last = new Rectangle(endX, lineYAt(GUTTER_WIDTH, p2y) - 2, contentWidth - endX, bottomBar);
                 } else
                 {
-                    last = new Rectangle(endX, lineYAt(GUTTER_WIDTH, startY) - 1, contentWidth - endX, bottomBar);
+                    last = new Rectangle(endX, lineYAt(GUTTER_WIDTH, p2y) - 1, contentWidth - endX, bottomBar);
                 }
                 repaint();
             }
@@ -758,9 +756,9 @@ public class SequencePane
         sequence = s;
     }
 
-    public void setImages(List images2)
+    public void setImages(List images)
     {
-        images = images2;
+        this.images = images;
     }
 
     public String getSequence()
@@ -788,10 +786,10 @@ public class SequencePane
         return charWidth;
     }
 
-    public void applyToolTip(String toolTipText2)
+    public void applyToolTip(String text)
     {
-        toolTipText = toolTipText2;
-        setToolTipText(toolTipText2);
+        toolTipText = text;
+        setToolTipText(text);
     }
 
     public String getToolTipText()
@@ -906,16 +904,6 @@ public class SequencePane
         return markerPos;
     }
 
-    public int getViewWidth()
-    {
-        return getBasesPerLine();
-    }
-
-    public int getViewHeight()
-    {
-        return getBlocksPerLine();
-    }
-
     public BaseIndices getBaseIndices(int baseIndex)
     {
         return indicesForBase(baseIndex);
@@ -965,7 +953,7 @@ public class SequencePane
 
     private Action copy;
 
-    private SequenceCanvas listener;
+    private SequenceCanvas canvas;
 
     private JPopupMenu popupMenu;
 
@@ -1027,7 +1015,7 @@ public class SequencePane
 
     public int contentWidth;
 
-    private JViewport key;
+    private JViewport viewport;
 
     private Rectangle center;
 
@@ -1083,6 +1071,6 @@ public class SequencePane
 
     private int markerPos;
 
-    private int overlayOffset;
+    private int seqType;
 
 }
