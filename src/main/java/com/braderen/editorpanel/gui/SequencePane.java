@@ -32,7 +32,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
-import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 public class SequencePane
@@ -826,9 +825,8 @@ public class SequencePane
     private void showPopup(MouseEvent mouseevent)
     {
         popupShowing = true;
-        MouseEvent e = SwingUtilities.convertMouseEvent(this, mouseevent, SwingUtilities.getRoot(this));
         popupMenu.setVisible(true);
-        popupMenu.setLocation(e.getXOnScreen(), e.getYOnScreen());
+        popupMenu.setLocation(mouseevent.getXOnScreen(), mouseevent.getYOnScreen());
         popupShowing = false;
     }
 

@@ -32,7 +32,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextPane;
 import javax.swing.JViewport;
-import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 
 public class SequenceView extends JTextPane
@@ -1337,10 +1336,8 @@ public class SequenceView extends JTextPane
     private void showPopup(MouseEvent e)
     {
         popupShowing = true;
-        MouseEvent popupEvent = SwingUtilities.convertMouseEvent(this, e,
-                SwingUtilities.getRoot(this));
         popupMenu.setVisible(true);
-        popupMenu.setLocation(popupEvent.getXOnScreen(), popupEvent.getYOnScreen());
+        popupMenu.setLocation(e.getXOnScreen(), e.getYOnScreen());
         popupShowing = false;
     }
 
