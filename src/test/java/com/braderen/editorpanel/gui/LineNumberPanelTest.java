@@ -13,7 +13,7 @@ import javax.swing.JComponent;
 
 import org.junit.Test;
 
-/** The jobs of PanelTestCase, run through LineNumberPanel, and its extra rows. */
+/** The tests of PanelTestCase, run through LineNumberPanel, and its extra rows. */
 public class LineNumberPanelTest extends PanelTestCase {
 
 	private LineNumberPanel panel;

@@ -34,7 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The jobs that both twin panels offer, tested through each panel as a host uses it: shown in a
+ * What both panels offer, tested through each panel as a host uses it: shown in a
  * real window (under Xvfb), then asked what it painted and did. A subclass hands on to its panel.
  */
 public abstract class PanelTestCase {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import javax.swing.JComponent;
 
-/** The jobs of PanelTestCase, run through SequenceViewPanel. */
+/** The tests of PanelTestCase, run through SequenceViewPanel. */
 public class SequenceViewPanelTest extends PanelTestCase {
 
 	private SequenceViewPanel panel;
